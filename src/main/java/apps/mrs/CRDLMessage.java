@@ -1,0 +1,18 @@
+package apps.mrs;
+
+import apps.sdp.utility.logger.StandardMessage;
+
+public class CRDLMessage extends StandardMessage {
+    
+    private static final String MRS_CRH = "MRS-CRDL";
+
+    /**
+     * This constructor sets up the message that goes into the logs
+     * @param atMessage
+     */
+    public  CRDLMessage(String atMessage) {
+        // Logs under "MRS-CRDL" at DEBUG, passing 0 as the last argument.
+        super(MRS_CRH, atMessage, "DEBUG", 0);
+    }
+
+}
