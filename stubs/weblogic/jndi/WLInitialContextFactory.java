@@ -49,6 +49,9 @@ public class WLInitialContextFactory extends ActiveMQInitialContextFactory {
             if (name.startsWith(DATASOURCE_PREFIX)) {
                 JdbcDataSource dataSource = new JdbcDataSource();
                 dataSource.setURL(environment.get(key).toString());
+                // user and password come with the URL
+                dataSource.setUser(null);
+                dataSource.setPassword(null);
                 data.put(name.substring(DATASOURCE_PREFIX.length()), dataSource);
             }
         }
