@@ -75,9 +75,11 @@ public class ConfigManager {
       } else {
         //No instance file, so default to a non-database config.
         map = new HashMap<String,String>(0);  //Default size 0
-        // Only the configurator below receives this map; configType is still read from
-        // instanceFileConfigurator, with its own NOT_DATABASE default.
+        // This map is the instance properties, so the file-less configurator below serves the
+        // defaults; configType is still read from instanceFileConfigurator, with its own
+        // NOT_DATABASE default.
         map.put(PROP_CONFIG_TYPE, "NOT_DATABASE");
+        Configurator.setInstanceProperties(map);
       }
 
       //Read the config type property from the file config.
@@ -198,8 +200,8 @@ public class ConfigManager {
     String strPort = getProperty(PREFIX + endpointID + PORT_SUFFIX);
     String strPath = getProperty(PREFIX + endpointID + PATH_SUFFIX);
 
-    //A missing protocol means the endpoint is not configured.
-    if (strProtocol == null || strProtocol== null || strProtocol== null || strProtocol== null) {
+    //A missing protocol, host, port or path means the endpoint is not configured.
+    if (strProtocol == null || strHost == null || strPort == null || strPath == null) {
       throw new ApplicationException(
           new StringBuilder("Unable to read ")
           .append("endpointID").append("=[").append(endpointID)
@@ -214,8 +216,6 @@ public class ConfigManager {
     //Conver the port to an int.
     int iPort = 0;
     try {
-      // A missing port arrives here as null and fails parsing, so it gives this parse error rather
-      // than the not-configured one.
       iPort = Integer.parseInt(strPort);
     } catch (NumberFormatException e) {
       throw new ApplicationException("Unable to parse port string [" + strPort + "] for " + "endpointID" + "=[" + endpointID + ']', 0);

@@ -277,10 +277,11 @@ public class LoadProperties {
 
       // Clearing is on, so a run deletes every row before inserting the file's properties.
       loader.setClearTable("true");
-      loader.setFileName("C:\\pvcs\\sdp\\modules\\sdp-config\\sdp-config.properties");
-      loader.setConnectionURL("jdbc:oracle:thin:@203.0.113.10:21640:configdb");
-      loader.setUsername("DB_USERNAME");
-      loader.setPassword("DB_PASSWORD");
+      // The file and the database are taken from system properties, with these defaults.
+      loader.setFileName(System.getProperty("loadproperties.file", "C:\\pvcs\\sdp\\modules\\sdp-config\\sdp-config.properties"));
+      loader.setConnectionURL(System.getProperty("loadproperties.url", "jdbc:oracle:thin:@203.0.113.10:21640:configdb"));
+      loader.setUsername(System.getProperty("loadproperties.user", "DB_USERNAME"));
+      loader.setPassword(System.getProperty("loadproperties.password", "DB_PASSWORD"));
       loader.setDeleteQuery("DELETE FROM SDP_CONFIG");
       loader.setPreparedStatementStr("INSERT INTO SDP_CONFIG (PROP_NAME, PROP_VALUE) VALUES ( ?, ? )");
       loader.setDriverClass("oracle.jdbc.driver.OracleDriver");
