@@ -1,5 +1,8 @@
 package com.accenture.common.logging;
 
+import com.accenture.common.context.IntegrationContext;
+import com.accenture.common.logging.jms.JmsPerformanceLogMessage;
+
 public class PerformanceLogger {
 	private static final String PERFORMANCE_LOGGER = "PerformanceLog";
 	/**
@@ -8,8 +11,12 @@ public class PerformanceLogger {
 	private static final LogWrapper logWrapper = LogWrapper.create(PERFORMANCE_LOGGER);
 	
 	public static void begin(String pURI, String pCustomValue){
+		logWrapper.logMessage(new JmsPerformanceLogMessage(IntegrationContext.getTransactionId(),
+				IntegrationContext.getNextSequence(), "BEGIN", System.currentTimeMillis(), pURI, pCustomValue));
 	}
 	
 	public static void end(String pURI, String pCustomValue){
+		logWrapper.logMessage(new JmsPerformanceLogMessage(IntegrationContext.getTransactionId(),
+				IntegrationContext.getNextSequence(), "END", System.currentTimeMillis(), pURI, pCustomValue));
 	}
 }
