@@ -58,8 +58,8 @@ public class ConfigManager {
    * from a Database, else read them from a static file.
    */
   static {
-    // If anything in this block throws, the trace is printed and configurator stays null; class
-    // loading still succeeds, and the accessors below then see the null.
+    // If anything in this block throws, the trace is printed and class loading fails with the
+    // cause, so no accessor runs without a configurator.
     try {
       System.out.println("Atempting to open INSTANCE config at: [" + INSTANCE_CONFIG_FILE_NAME + "]");
       Configurator instanceFileConfigurator = new StaticFileConfigurator(INSTANCE_CONFIG_FILE_NAME);
@@ -94,6 +94,7 @@ public class ConfigManager {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      throw new ExceptionInInitializerError(e);
     }
   }
 
@@ -239,8 +240,7 @@ public class ConfigManager {
    * @return String - the value of the desired property.
    */
   public static String getProperty(String propertyName) {
-    // When configurator is null, the NullPointerException is caught here too, so this returns
-    // null.
+    // An exception from the configurator is printed, and null is returned.
     try {
       return configurator.getProperty(propertyName);
     } catch (Exception e) {
@@ -272,10 +272,8 @@ public class ConfigManager {
    * @return String - the value of the desired property.
    */
   public static String getProperty(String propertyName, String defaultValue) {
-    // Returns the literal "error" rather than defaultValue when static setup left configurator
-    // null.
     if (configurator == null) {
-      return "error";
+      return defaultValue;
     }
     try {
       return configurator.getProperty(propertyName, defaultValue);

@@ -61,7 +61,11 @@ public class LoadProperties {
 
       mProps = new Properties();
 
-      mProps.load(fis);
+      try {
+        mProps.load(fis);
+      } finally {
+        fis.close();
+      }
       info("Read " + mProps.size() + " Properties!");
     } catch (FileNotFoundException e) {
       // FileNotFoundException is a subclass of IOException, so its catch must stay ahead of the
@@ -122,12 +126,14 @@ public class LoadProperties {
       tableCleared = performClearTable();
     }
 
-    // If ClearTable is anything but true, or the delete fails, tableCleared stays false and
-    // execute throws here before any insert.
-    if (!tableCleared) {
+    // If the table is to be cleared and the delete fails, execute throws here before any insert.
+    // With ClearTable anything but true, the properties are inserted without clearing.
+    if (isClearTable() && !tableCleared) {
       throw new Exception("-- !! Database Table NOT cleared Successfully with \"" + getDeleteQuery() + '\"');
     }
-    info("--> Database Table cleared Successfully with \"" + getDeleteQuery() + '\"');
+    if (tableCleared) {
+      info("--> Database Table cleared Successfully with \"" + getDeleteQuery() + '\"');
+    }
 
     // Runs on a new connection after the delete has been committed, so a failed insert leaves the
     // table cleared.
@@ -170,8 +176,8 @@ public class LoadProperties {
       conn.commit();
       return true;
     } catch (SQLException e) {
-      // Any SQL error is reported only as false; its message is dropped, and execute reports the
-      // delete query instead.
+      // Any SQL error is printed and reported as false; execute then reports the delete query.
+      error("SQLException: " + e.getMessage());
       return false;
     } finally {
       try {
@@ -217,9 +223,10 @@ public class LoadProperties {
    * with the property key as the 1st and the value as the 2nd parameter.
    */
   public void performUpdate() throws Exception {
+    Connection conn = null;
+    PreparedStatement stmt = null;
     try {
-      Connection conn = createConnection();
-      PreparedStatement stmt = null;
+      conn = createConnection();
       info("--> Loading properties with Prepared Statement: " + getPreparedStatementStr());
       // One prepared statement is reused for every property: the first placeholder gets the name
       // and the second gets the value.
@@ -247,6 +254,14 @@ public class LoadProperties {
       conn.close();
     } catch (SQLException e) {
       throw new Exception("SQLException: " + e.getMessage(), e);
+    } finally {
+      // Closing again after the success path does nothing.
+      try {
+        if (stmt != null) stmt.close();
+        if (conn != null) conn.close();
+      } catch (SQLException e) {
+        e.printStackTrace();
+      }
     }
   }
   //public void performUpdate()

@@ -9,6 +9,8 @@ import static org.junit.Assert.fail;
 import com.accenture.common.ex.ApplicationException;
 import com.accenture.common.weblogic.environment.RuntimeEnvironment;
 
+import java.io.File;
+
 import org.junit.Test;
 
 public class ConfigManagerTest {
@@ -22,6 +24,19 @@ public class ConfigManagerTest {
         assertEquals("sdp.util.jdbc.DS", ConfigManager.getProperty("sdp.jndi.jdbc.datasource.logging"));
         assertEquals("FILE", ConfigManager.getProperty("log.type", "JMS"));
         assertEquals("fallback", ConfigManager.getProperty("no.such.property", "fallback"));
+    }
+
+    @Test
+    public void anUnreadableInstanceFileFailsTheStart() throws Exception {
+        // a directory where the instance file should be
+        File dir = new File("target/unreadable-instance");
+        new File(dir, ConfigManager.INSTANCE_CONFIG_FILE_NAME).mkdirs();
+        Process run = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "-cp", new File("target/classes").getAbsolutePath(), ConfigManager.class.getName())
+            .directory(dir).redirectErrorStream(true).start();
+        String printed = new String(run.getInputStream().readAllBytes(), "UTF-8");
+        assertEquals(printed, 1, run.waitFor());
+        assertTrue(printed, printed.contains("java.lang.ExceptionInInitializerError"));
     }
 
     @Test

@@ -42,12 +42,17 @@ public class LoadPropertiesTest {
         return rows;
     }
 
-    @Test
-    public void executeReplacesTheTableWithTheFilesProperties() throws Exception {
-        File file = new File("target/load-properties-test.properties");
+    private static File write(String name, String text) throws Exception {
+        File file = new File("target/" + name);
         try (FileWriter writer = new FileWriter(file)) {
-            writer.write("a.name=first\nb.name=second value\n");
+            writer.write(text);
         }
+        return file;
+    }
+
+    @Test
+    public void executeReplacesTheTableWithTheFilesPropertiesOrAddsThemWithoutClearing() throws Exception {
+        File file = write("load-properties-test.properties", "a.name=first\nb.name=second value\n");
         loader(file.getPath()).execute();
         loader(file.getPath()).execute();
 
@@ -55,19 +60,21 @@ public class LoadPropertiesTest {
         expected.put("a.name", "first");
         expected.put("b.name", "second value");
         assertEquals(expected, table());
+
+        LoadProperties keep = loader(write("load-properties-more.properties", "c.name=third\n").getPath());
+        keep.setClearTable("false");
+        keep.execute();
+        expected.put("c.name", "third");
+        assertEquals(expected, table());
     }
 
     @Test
-    public void missingFileSettingOrClearFlagFailsWithItsMessage() throws Exception {
+    public void missingFileOrSettingFailsWithItsMessage() throws Exception {
         assertFails(loader("target/no-such.properties"), "Error reading file filename=[target/no-such.properties]");
 
         LoadProperties noUser = loader("sdp-config/sdp-config.properties");
         noUser.setUsername(null);
         assertFails(noUser, "Invalid Configuration! ");
-
-        LoadProperties keep = loader("sdp-config/sdp-config.properties");
-        keep.setClearTable("false");
-        assertFails(keep, "-- !! Database Table NOT cleared Successfully with \"DELETE FROM SDP_CONFIG\"");
     }
 
     private static void assertFails(LoadProperties loader, String messageStart) {

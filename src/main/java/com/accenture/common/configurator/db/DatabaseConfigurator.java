@@ -34,14 +34,13 @@ public class DatabaseConfigurator extends Configurator {
 
   /** The timestamp of the most recent read from the database */
 
-  private static long       mLastUpdate; 									// ms
+  private long       mLastUpdate; 									// ms
   /**
-   * The refresh interval is held in milliseconds. All four fields are static, so every new
-   * instance overwrites the settings of earlier ones.
+   * The refresh interval is held in milliseconds. Each instance keeps its own settings.
    */
-  private static int        mRefreshInterval;  
-  private static String     mDataSourceName;
-  private static String			mSQL;
+  private int        mRefreshInterval;  
+  private String     mDataSourceName;
+  private String			mSQL;
 
   public DatabaseConfigurator(Map<String, String> pMap) {
     if (pMap == null) {
@@ -90,17 +89,17 @@ public class DatabaseConfigurator extends Configurator {
 
   /**
    * Uses the configured JNDI DataSource name and SQL query to retrieve all key/value pairs from the database.
-   * Returns null if no connection could be acquired.
+   * Returns null if no connection could be acquired or the query fails.
    */
   @Override
   public final Properties readProperties() {
 
-    // Every call queries the database and resets the last-update time, whether or not an update
-    // was due.
+    // Every call queries the database, whether or not an update was due, and a successful read
+    // resets the last-update time.
     return retrieveFromDb();
   }
 
-  private static Properties retrieveFromDb() {
+  private Properties retrieveFromDb() {
     Properties props = new Properties();
     // If no connection is acquired, the method returns null instead of an empty Properties.
     Connection conn = RuntimeEnvironment.acquireDbConnection(mDataSourceName);
@@ -125,8 +124,10 @@ public class DatabaseConfigurator extends Configurator {
         log("Read [" + props.size() + "] properties from the database!");
       }
       catch (SQLException sqle) {
-        // After an SQLException the properties read before the failure are still returned, so the
-        // result can be partial or empty but is not null.
+        // After an SQLException the result is null, as when no connection is acquired, so the
+        // properties read before the failure are not taken for the whole set.
+        log("Error reading properties from the database: " + sqle);
+        props = null;
         try {
           if (rs != null) {
             rs.close();
@@ -143,10 +144,12 @@ public class DatabaseConfigurator extends Configurator {
     }
     // This runs on both paths, including when conn is null.
     RuntimeEnvironment.releaseDbConnection(conn);
-    // The timestamp is set even after a failed or skipped read, so the next attempt waits a full
-    // interval.
-    mLastUpdate = System.currentTimeMillis();
-    log("ConfigManager last updated at [" + mLastUpdate + "]ms");
+    // The timestamp is set only after a successful read, so a failed or skipped read is tried
+    // again on the next access.
+    if (props != null) {
+      mLastUpdate = System.currentTimeMillis();
+      log("ConfigManager last updated at [" + mLastUpdate + "]ms");
+    }
     return props;
   }
 

@@ -122,7 +122,8 @@ public abstract class FileConfigurator extends Configurator {
             +appConfigFile);
       }
       catch(IOException ioex) {
-        // ignore, the properties read so far are returned
+        // A read error is rethrown unchecked too, so part of the file is never taken for all of it.
+        throw new IllegalStateException("Unable to read properties from file: "+appConfigFile, ioex);
       }
       finally {
         try {
@@ -135,9 +136,9 @@ public abstract class FileConfigurator extends Configurator {
           
         }
       }
-      // Reached only after an IOException, so props may hold only part of the file.
-      return props;
     } else { // no config file, use the instance properties
+      // Recorded as read (0 with no file), so updateRequired does not report an update again.
+      lastAppUpdateTime = getTimestamp(appConfigFile);
       // A new Properties is built on every call.
       Properties props = new Properties();
       props.putAll(instancePropertiesMap);
