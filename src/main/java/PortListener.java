@@ -57,8 +57,8 @@ public class PortListener implements Runnable
       try
       {
         // Sleeps a fifth of the limit (12 minutes by default), so the elapsed time is checked and
-        // logged about five times in all; stop is decided before each sleep.
-        Thread.sleep(maxDurationMillis / 5);
+        // logged about five times in all; once stop is decided there is no further sleep.
+        if (!stop) Thread.sleep(maxDurationMillis / 5);
       }
       catch (InterruptedException e)
       {
@@ -130,10 +130,10 @@ public class PortListener implements Runnable
 
       while (mContinueToListen)
       {
-        try
+        // Blocks until a client connects; clients are handled one at a time on this thread, and
+        // each socket is closed when its exchange ends.
+        try (Socket sock = mServerSocket.accept())
         {
-          // Blocks until a client connects; clients are handled one at a time on this thread.
-          Socket sock = mServerSocket.accept();
           InetAddress localAddress = sock.getLocalAddress();
           String hostName = localAddress.getHostName();
           sock.getInetAddress();
@@ -178,7 +178,8 @@ public class PortListener implements Runnable
       // The flag is cleared before close so the loop ends once accept() fails on the closed
       // socket.
       this.mContinueToListen = false;
-      this.mServerSocket.close();
+      // The socket is null when binding failed or has not happened yet.
+      if (this.mServerSocket != null) this.mServerSocket.close();
     }
     catch (IOException e)
     {

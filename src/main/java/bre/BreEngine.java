@@ -34,7 +34,7 @@ import org.apache.xmlbeans.XmlOptions;
  */
 public class BreEngine {
 
-    private Logger logger;                                  //reference to logger object
+    private static Logger logger;                           //reference to logger object
     /**
      * Keys are SkuValue ids from every provider, merged into one map. The Sku entries in rules
      * hold these ids, not the values.
@@ -57,7 +57,7 @@ public class BreEngine {
     * 
     */
     public BreEngine(String breConfigurationPathStr, String loggerPath) throws Exception {
-        // logger has no initializer, so this branch runs on every construction. configureAndWatch
+        // logger is static, so this branch runs on the first construction only, and one watchdog
         // makes log4j recheck the file for changes every 60000 ms, that is once a minute.
         if (this.logger == null) {
             this.logger = Logger.getLogger(BreEngine.class);
@@ -919,16 +919,16 @@ public class BreEngine {
                 this.logger.debug("Executing intersection between set");
                 this.logger.debug(subCategoryBought);
                 this.logger.debug(subCategoryReference);
-                // The subcategories bought are narrowed to the rule's own subcategories. The
-                // containsAll below on them holds exactly when every rule subcategory was bought.
-                subCategoryBought.retainAll( subCategoryInRule);
+                // The subcategories bought are narrowed to those the rule references. A rule
+                // subcategory missing from the reference can therefore never be satisfied.
+                subCategoryBought.retainAll( subCategoryReference);
                 this.logger.debug("Intersection result");
                 this.logger.debug(subCategoryBought);
                 this.logger.debug("Check if categoryBought.containsAll( categoryInRule) && " +
                             "subCategoryBought.containsAll( subCategoryInRule)");
                 this.logger.debug("Method end");
-                // Worked example: a rule has categories {X}, subcategories {S1, S2} and category
-                // reference {X}. Offers in X with subcategories S1 and S2 give true; offers with
+                // Worked example: a rule has categories {X}, subcategories {S1, S2}, category
+                // reference {X} and subcategory reference {S1, S2}. Offers in X with subcategories S1 and S2 give true; offers with
                 // only S1 give false.
                 if (categoryBought.containsAll( categoryInRule) && subCategoryBought.containsAll( subCategoryInRule)) {
                     this.logger.debug("Method end and return true");

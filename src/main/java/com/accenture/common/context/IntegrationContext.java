@@ -10,9 +10,9 @@ import org.apache.log4j.Layout;
 public class IntegrationContext {
 
 	/**
-	 * The id and sequence are fields of this object itself. The static methods read them directly
-	 * from mContext, so all threads share one id and counter until newIntegrationContext replaces
-	 * it.
+	 * The id and sequence are fields of the object that initialValue gives each thread. The static
+	 * methods read the current thread's one through get(), so every thread has its own id and
+	 * counter until newIntegrationContext starts it afresh.
 	 */
 	private static class TransactionContext extends ThreadLocal {
 
@@ -52,22 +52,22 @@ public class IntegrationContext {
 	private static TransactionContext mContext = new TransactionContext();
 
 	public static void newIntegrationContext() {
-		// Starts a fresh transaction id, with the sequence restarting at 0.
-		mContext = new TransactionContext();
+		// Starts a fresh transaction id for this thread, with the sequence restarting at 0.
+		mContext.remove();
 	}
 
 	public static String getTransactionId() {
 		if (mContext == null) {
 			mContext = new TransactionContext();
 		}
-		return mContext.getTransactionId();
+		return ((TransactionContext) mContext.get()).getTransactionId();
 	}
 
 	public static int getNextSequence() {
 		if (mContext == null) {
 			mContext = new TransactionContext();
 		}
-		return mContext.getNextSequence();
+		return ((TransactionContext) mContext.get()).getNextSequence();
 	}
 
 	public static void main(String[] args) {
@@ -78,7 +78,7 @@ public class IntegrationContext {
 		t.printStackTrace();
 
 		String info = IntegrationContext.getLocationInfo(t,
-				"com.accenture.common.mContext.IntegrationContext");
+				"com.accenture.common.context.IntegrationContext");
 
 		System.out.println("INFO = " + info);
 	}

@@ -16,14 +16,15 @@ public class DateUtility {
 
 	private static final String siebelDateFormat = "MM/dd/yyyy HH:mm:ss";
 	/**
-	 * Shared formatter for the fixed pattern, used only by getDateFromSiebelDateString. Its
-	 * 24-hour HH field reads 13:05:00 as 1:05 pm.
+	 * Shared formatter for the fixed pattern, used only by getDateFromSiebelDateString, which
+	 * parses with it under its lock. Its 24-hour HH field reads 13:05:00 as 1:05 pm.
 	 */
 	private final static SimpleDateFormat formatter = new SimpleDateFormat(siebelDateFormat);
 
 	
-	/** Cached datetime formatters */
-	private static final Map<String, SimpleDateFormat> mDateFormatterMap = new HashMap<String, SimpleDateFormat>(7);
+	/** Cached datetime formatters, one map for each thread */
+	private static final ThreadLocal<Map<String, SimpleDateFormat>> mDateFormatterMap =
+		ThreadLocal.withInitial(() -> new HashMap<String, SimpleDateFormat>(7));
 	
 	
 	/**
@@ -40,13 +41,13 @@ public class DateUtility {
 	 */
 	private static SimpleDateFormat getFormatter(final String pFormat) {
 			
-		// One formatter is kept per distinct pattern string and reused on every later call with
-		// that pattern.
-		SimpleDateFormat formatter = mDateFormatterMap.get(pFormat);
+		// One formatter is kept per thread and distinct pattern string, and reused on every later
+		// call with that pattern on that thread.
+		SimpleDateFormat formatter = mDateFormatterMap.get().get(pFormat);
 		
 		if (formatter == null) {
 			formatter = new SimpleDateFormat(pFormat);
-			mDateFormatterMap.put(pFormat, formatter);
+			mDateFormatterMap.get().put(pFormat, formatter);
 		}
 			
 		return formatter;
@@ -148,8 +149,10 @@ public class DateUtility {
             // SimpleDateFormat is lenient by default, so out-of-range fields such as month 13 roll
             // over instead of failing. Null input throws NullPointerException, which is not
             // caught.
-            Date theDate = formatter.parse(pSiebelFormattedDate);
-            return theDate;
+            synchronized (formatter) {
+                Date theDate = formatter.parse(pSiebelFormattedDate);
+                return theDate;
+            }
         } 
         catch (ParseException e) {
             return null;

@@ -23,4 +23,23 @@ public class IntegrationContextTest {
         assertNotEquals(id, IntegrationContext.getTransactionId());
         assertEquals(0, IntegrationContext.getNextSequence());
     }
+
+    @Test
+    public void eachThreadHasItsOwnIdAndSequence() throws Exception {
+        String id = IntegrationContext.getTransactionId();
+        int next = IntegrationContext.getNextSequence() + 1;
+        String[] other = new String[2];
+        Thread thread = new Thread(() -> {
+            IntegrationContext.newIntegrationContext();
+            other[0] = IntegrationContext.getTransactionId();
+            other[1] = String.valueOf(IntegrationContext.getNextSequence());
+        });
+        thread.start();
+        thread.join();
+
+        assertNotEquals(id, other[0]);
+        assertEquals("0", other[1]);
+        assertEquals(id, IntegrationContext.getTransactionId());
+        assertEquals(next, IntegrationContext.getNextSequence());
+    }
 }

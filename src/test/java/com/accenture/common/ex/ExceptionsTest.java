@@ -92,13 +92,13 @@ public class ExceptionsTest {
         inner.put("sku", "A1");
         Map<String, Object> details = new LinkedHashMap<String, Object>();
         details.put("order", "42");
-        details.put("lines", Arrays.asList(inner, "note"));
+        details.put("lines", Arrays.asList(inner, null, "note"));
         details.put("empty", Collections.emptyMap());
 
         assertEquals("  order: [42]\n"
             + "  lines: [LIST] {\n"
             + "    0: [MAP] {\n      sku: [A1]\n\n    }\n"
-            + "    1: [note]\n\n"
+            + "    2: [note]\n\n"
             + "  }\n"
             + "  empty: [MAP] {\n[*** empty ***]\n  }\n",
             CommonExceptionUtils.dumpMap(details, 2));

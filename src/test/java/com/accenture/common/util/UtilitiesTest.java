@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -37,6 +40,28 @@ public class UtilitiesTest {
 
         assertEquals(date("2026-12-17 13:05"), DateUtility.getDateFromSiebelDateString("12/17/2026 13:05:00"));
         assertNull(DateUtility.getDateFromSiebelDateString("2026-12-17"));
+    }
+
+    @Test
+    public void parsesAndFormatsOnSeveralThreadsAtOnce() throws Exception {
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        Future<?>[] runs = new Future<?>[4];
+        for (int t = 0; t < runs.length; t++) {
+            final int day = t + 1;
+            runs[t] = pool.submit(() -> {
+                SimpleDateFormat siebel = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+                for (int i = 0; i < 2000; i++) {
+                    String text = String.format("12/%02d/2026 %02d:%02d:00", day, i % 24, i % 60);
+                    assertEquals(siebel.parse(text), DateUtility.getDateFromSiebelDateString(text));
+                    assertEquals("2026-12-0" + day, DateUtility.switchFormat("0" + day + ".12.2026", "dd.MM.yyyy", "yyyy-MM-dd"));
+                }
+                return null;
+            });
+        }
+        for (Future<?> run : runs) {
+            run.get();
+        }
+        pool.shutdown();
     }
 
     @Test

@@ -200,7 +200,7 @@ public class CommonExceptionUtils {
                 sb.append('\n');
                 sb.append(indentSpace(indent));
                 sb.append("}\n");
-            } else {
+            } else if (val != null) {
                 sb.append(indentSpace(indent));
                 sb.append(index);
                 sb.append(": [");

@@ -43,7 +43,7 @@ public class RuntimeEnvironment {
      * Guards only the first creation of mContext.
      */
     private static final Object mLock = new Object();
-    private static Context mContext = null;
+    private static volatile Context mContext = null;
     
     
     /**
