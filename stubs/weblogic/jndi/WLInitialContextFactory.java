@@ -13,17 +13,12 @@ import java.util.Hashtable;
 import java.util.Map;
 import java.util.Properties;
 
-import javax.jms.JMSException;
-import javax.jms.Session;
 import javax.naming.Context;
 import javax.naming.NamingException;
 
-import org.apache.activemq.ActiveMQConnection;
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.jndi.ActiveMQInitialContextFactory;
 import org.apache.activemq.jndi.ReadOnlyContext;
-import org.apache.activemq.management.JMSStatsImpl;
-import org.apache.activemq.transport.Transport;
 import org.h2.jdbcx.JdbcDataSource;
 
 public class WLInitialContextFactory extends ActiveMQInitialContextFactory {
@@ -60,34 +55,11 @@ public class WLInitialContextFactory extends ActiveMQInitialContextFactory {
 
     @Override
     protected ActiveMQConnectionFactory createConnectionFactory(Hashtable environment) throws URISyntaxException {
-        ActiveMQConnectionFactory factory = new WebLogicConnectionFactory();
+        ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory();
         Properties properties = new Properties();
         properties.putAll(environment);
         factory.setProperties(properties);
         factory.setTrustedPackages(Arrays.asList(TRUSTED_PACKAGES));
         return factory;
-    }
-
-    /** Makes the connections that accept acknowledge mode 0 on non-transacted sessions. */
-    private static class WebLogicConnectionFactory extends ActiveMQConnectionFactory {
-        @Override
-        protected ActiveMQConnection createActiveMQConnection(Transport transport, JMSStatsImpl stats) throws Exception {
-            return new WebLogicConnection(transport, this, stats);
-        }
-
-        private static class WebLogicConnection extends ActiveMQConnection {
-            WebLogicConnection(Transport transport, WebLogicConnectionFactory factory, JMSStatsImpl stats) throws Exception {
-                super(transport, factory.getClientIdGenerator(), factory.getConnectionIdGenerator(), stats);
-            }
-
-            /** As on WebLogic, a non-transacted session given mode 0 acknowledges automatically. */
-            @Override
-            public Session createSession(boolean transacted, int acknowledgeMode) throws JMSException {
-                if (!transacted && acknowledgeMode == Session.SESSION_TRANSACTED) {
-                    acknowledgeMode = Session.AUTO_ACKNOWLEDGE;
-                }
-                return super.createSession(transacted, acknowledgeMode);
-            }
-        }
     }
 }

@@ -55,6 +55,7 @@ public class BPOBufferMessageLogger
         final String pExtIdCollection, final XmlObject pXmlObject) throws SQLException
     {
         Connection conn = null;
+        PreparedStatement stmt = null;
 
         String SQL = "INSERT INTO BPO_BUFFER_LOG (SDP_MSG_ID, EXT_SYS_ID, EXT_MSG_ID, EXT_PROD_ID, MESSAGE_XML) VALUES (?,?,?,?,?)";
 
@@ -65,9 +66,9 @@ public class BPOBufferMessageLogger
 
             conn = RuntimeEnvironment.acquireDbConnection(JDBC_DS_UTIL);
 
-            // With auto-commit on, the insert is committed when execute runs.
-            conn.setAutoCommit(true);
-            final PreparedStatement stmt = conn.prepareStatement(SQL);
+            // With auto-commit off, the insert is committed by the commit below.
+            conn.setAutoCommit(false);
+            stmt = conn.prepareStatement(SQL);
 
             stmt.setString(1, pSDPMessageId);
             stmt.setString(2, pExternalSystemId);
@@ -85,6 +86,17 @@ public class BPOBufferMessageLogger
         {
             // Close failures are ignored so they do not replace an exception already thrown from
             // the try block.
+            if (stmt != null)
+            {
+                try
+                {
+                    stmt.close();
+                }
+                catch (final SQLException e)
+                {
+                    /* Ignore */
+                }
+            }
             if (conn != null)
             {
                 try

@@ -13,6 +13,7 @@ import javax.jms.QueueConnection;
 import javax.jms.QueueConnectionFactory;
 import javax.jms.QueueSender;
 import javax.jms.QueueSession;
+import javax.jms.Session;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
@@ -47,6 +48,7 @@ public class JmsQueueWrapper {
 
     private static final String JMS_LOG_PREFIX   = "log.jms.";
     private static final String DELIVERY_MODE    = ".deliveryMode";
+    private static final String PRIORITY         = ".priority";
     private static final String TIME_TO_LIVE     = ".timeToLive";
     private static final String DEFAULT_CF_NAME  = "weblogic.jws.jms.QueueConnectionFactory";
     private static final String DEFAULT_QUEUE_NAME = "jms.log.ExceptionListener";
@@ -89,6 +91,9 @@ public class JmsQueueWrapper {
         // failure path returns early, so the constructor never throws and later sends do nothing.
         mInitialized = false;
 
+        // The queue's JNDI name identifies this wrapper in its configuration keys.
+        mIdentifier = pQueueJNDIName;
+
         // these values could be specifically set by logger name
         String deliveryMode =
             ConfigManager.getProperty(JMS_LOG_PREFIX + this.mIdentifier +
@@ -108,7 +113,7 @@ public class JmsQueueWrapper {
 
         String priority =
             ConfigManager.getProperty(JMS_LOG_PREFIX + this.mIdentifier + 
-                                      JmsQueueWrapper.DELIVERY_MODE);
+                                      JmsQueueWrapper.PRIORITY);
         if ((null == priority) || (priority.trim().length() == 0)) {
            priority = String.valueOf(DEFAULT_PRIORITY);
         }
@@ -174,16 +179,22 @@ public class JmsQueueWrapper {
             return;
         }
 
+        QueueConnection conn = null;
         try {
             // The connection is not kept in a field. JMS does not require a connection to be
             // started in order to send.
-            QueueConnection conn = this.mConnectionFactory.createQueueConnection();
+            conn = this.mConnectionFactory.createQueueConnection();
             // The session is non-transacted, so each send is delivered without a commit.
-            this.mSession = conn.createQueueSession(false, 0);
+            this.mSession = conn.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);
             this.mQueueSender = this.mSession.createSender(this.mQueue);
         } catch (JMSException je) {
             if (this.mIsDevMode)
                 je.printStackTrace();
+            // The wrapper cannot send, so its connection is closed here.
+            try {
+                if (conn != null) conn.close();
+            } catch (JMSException ce) {
+            }
             return;
         }
 

@@ -8,7 +8,7 @@ import com.accenture.common.weblogic.environment.RuntimeEnvironment;
 
 import java.io.Serializable;
 import java.util.Calendar;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.jms.DeliveryMode;
 import javax.jms.JMSException;
@@ -18,6 +18,7 @@ import javax.jms.QueueConnection;
 import javax.jms.QueueConnectionFactory;
 import javax.jms.QueueSender;
 import javax.jms.QueueSession;
+import javax.jms.Session;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
@@ -55,10 +56,10 @@ public class JmsLogWrapper extends LogWrapper {
 
     /**
      * Holds only loggers that initialized successfully, keyed by identifier. Entries are never
-     * removed.
+     * removed. Reads without the lock are safe on this concurrent map.
      */
-    private static final HashMap<String, JmsLogWrapper> _loggers =
-        new HashMap<String, JmsLogWrapper>(11);
+    private static final ConcurrentHashMap<String, JmsLogWrapper> _loggers =
+        new ConcurrentHashMap<String, JmsLogWrapper>(11);
 
     private static final String JNDI_QUEUE_NAME = "sdp.log.jms.queue";
     private static final String JNDI_CONNECTION_FACTORY_NAME =
@@ -225,15 +226,21 @@ public class JmsLogWrapper extends LogWrapper {
             return;
         }
 
+        QueueConnection conn = null;
         try {
-            QueueConnection conn = connectionFactory.createQueueConnection();
+            conn = connectionFactory.createQueueConnection();
             // The session is non-transacted and the connection is not kept in a field. Sending
             // does not require a started connection.
-            mSession = conn.createQueueSession(false, 0);
+            mSession = conn.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);
             mQueueSender = mSession.createSender(queue);
         } catch (JMSException je) {
             this.mInitializeFailureReason = "JMSException in lookup in JmsLogWrapper: " + CommonExceptionUtils.getStringTrace(je);
             System.out.println(this.mInitializeFailureReason);
+            // The logger is not cached, so its connection is closed here.
+            try {
+                if (conn != null) conn.close();
+            } catch (JMSException ce) {
+            }
             return;
         }
 
@@ -345,7 +352,7 @@ public class JmsLogWrapper extends LogWrapper {
 
         // In dev mode the stack trace is printed even when the level check above suppressed the
         // message.
-        if (this.mIsDevMode) {
+        if (this.mIsDevMode && e != null) {
             e.printStackTrace();
         }
     }
@@ -375,7 +382,7 @@ public class JmsLogWrapper extends LogWrapper {
             logAppMessage(pMessage, e, RuntimeEnvironment.LOG_LEVEL_FATAL);
         }
 
-        if (this.mIsDevMode) {
+        if (this.mIsDevMode && e != null) {
             e.printStackTrace();
         }
     }
@@ -392,9 +399,10 @@ public class JmsLogWrapper extends LogWrapper {
      *
      * @param pSerializableMsg A message that is Serializable
      */
-    private void logJMSMessage(Serializable pSerializableMsg) {
+    private synchronized void logJMSMessage(Serializable pSerializableMsg) {
         // An uninitialized wrapper prints its stored failure reason instead of sending. Send
-        // failures are printed, never thrown.
+        // failures are printed, never thrown. Synchronized, since threads share the cached logger's
+        // session.
         if (this.mInitialized) {
             try {
                 Message jmsMsg = mSession.createObjectMessage(pSerializableMsg);

@@ -15,6 +15,7 @@ import javax.jms.QueueConnection;
 import javax.jms.QueueConnectionFactory;
 import javax.jms.QueueSender;
 import javax.jms.QueueSession;
+import javax.jms.Session;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
@@ -51,7 +52,7 @@ public class JMSMessageSender
 
     /**
      * These stay null if the constructor returns early or catches an exception. sendMessage then
-     * throws NullPointerException, which its catch does not cover.
+     * reports that the sender is not initialized.
      */
     private QueueSession mSession;
     private QueueSender mQueueSender;
@@ -161,6 +162,11 @@ public class JMSMessageSender
     private void sendMessage(final Serializable pSerializableMsg)
     {
         System.out.println("Sending message...");
+        if (mQueueSender == null)
+        {
+            System.out.println("JMS sender not initialized, message not sent");
+            return;
+        }
         try
         {
             // An ObjectMessage serializes its payload, so everything reachable from it must be
@@ -239,15 +245,16 @@ public class JMSMessageSender
             return;
         }
 
+        QueueConnection conn = null;
         try
         {
             System.out.println("Creating connection...");
             // The connection is only used for sending, so it is never started; start() affects
             // delivery to consumers only.
-            final QueueConnection conn = connectionFactory.createQueueConnection();
+            conn = connectionFactory.createQueueConnection();
 
             //Create non-transacted session
-            mSession = conn.createQueueSession(false, 0);
+            mSession = conn.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);
 
             //Create queue sender for queue
             mQueueSender = mSession.createSender(queue);
@@ -255,6 +262,14 @@ public class JMSMessageSender
         catch (final JMSException jme)
         {
             jme.printStackTrace();
+            // The sender cannot send, so its connection is closed here.
+            try
+            {
+                if (conn != null) conn.close();
+            }
+            catch (final JMSException ce)
+            {
+            }
         }
     }
 

@@ -47,11 +47,13 @@ public abstract class LogMessage implements Serializable {
 
     public void setTimeInMillis(long pTimeInMillis) {
         mTimeInMillis = pTimeInMillis;
+        // The Date is built again from the new time on the next getTimeAsDate.
+        mTimeAsDate = null;
     }
 
     public Date getTimeAsDate() {
-        // The Date is built once from mTimeInMillis on the first call. Later calls return the same
-        // Date even if setTimeInMillis has changed the time since.
+        // The Date is built from mTimeInMillis on the first call after construction or
+        // setTimeInMillis, and later calls return the same Date.
         if (mTimeAsDate == null) {
             mTimeAsDate = new Date(mTimeInMillis);
         }
