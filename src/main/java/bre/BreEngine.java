@@ -928,8 +928,8 @@ public class BreEngine {
                             "subCategoryBought.containsAll( subCategoryInRule)");
                 this.logger.debug("Method end");
                 // Worked example: a rule has categories {X}, subcategories {S1, S2}, category
-                // reference {X} and subcategory reference {S1, S2}. Offers in X with subcategories S1 and S2 give true; offers with
-                // only S1 give false.
+                // reference {X} and subcategory reference {S1, S2}. Offers in X with subcategories
+                // S1 and S2 give true; offers with only S1 give false.
                 if (categoryBought.containsAll( categoryInRule) && subCategoryBought.containsAll( subCategoryInRule)) {
                     this.logger.debug("Method end and return true");
                     return true;
