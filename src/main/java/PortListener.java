@@ -37,14 +37,14 @@ public class PortListener implements Runnable
   public static void main(String[] pArgs)
   {
     // Milliseconds per minute, used to turn the duration argument into a sleep limit.
-    final long milliseconds2minutes = 60 * 1000;
+    final long millisecondsPerMinute = 60 * 1000;
 
     final long startMillis = System.currentTimeMillis();
     boolean stop = false;
     final int portNumber = getPortNumber(pArgs);
     final int durationMinutes = getDurationMinutes(pArgs);
     // int times long is computed as long, so the default 60 minutes gives 3,600,000 ms.
-    final long maxDurationMillis = durationMinutes * milliseconds2minutes;
+    final long maxDurationMillis = durationMinutes * millisecondsPerMinute;
     long currentDuration;
     PortListener listener = new PortListener(portNumber);
     Thread theThread = new Thread(listener);

@@ -4,7 +4,7 @@ import apps.sdp.utility.logger.StandardMessage;
 
 public class CRDLMessage extends StandardMessage {
     
-    private static final String MRS_CRH = "MRS-CRDL";
+    private static final String MRS_CRDL = "MRS-CRDL";
 
     /**
      * This constructor sets up the message that goes into the logs
@@ -12,7 +12,7 @@ public class CRDLMessage extends StandardMessage {
      */
     public  CRDLMessage(String atMessage) {
         // Logs under "MRS-CRDL" at DEBUG, passing 0 as the last argument.
-        super(MRS_CRH, atMessage, "DEBUG", 0);
+        super(MRS_CRDL, atMessage, "DEBUG", 0);
     }
 
 }

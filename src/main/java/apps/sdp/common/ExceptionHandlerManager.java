@@ -37,15 +37,15 @@ public class ExceptionHandlerManager {
    /**
     * Wraps the exception in an SDPException with the BLP error code and logs it.
     * 
-    * @param ActivityName
+    * @param activityName
     * @param e
     * @return the logged SDPException
     */
-   public static SDPException handleBLPException(String ActivityName,Exception e)
+   public static SDPException handleBLPException(String activityName,Exception e)
    {
        // Returns the logged exception rather than throwing it, so the caller decides whether to
        // throw.
-       ErrorDescription err = ErrorDescription.loadErrorDescription(ActivityName);
+       ErrorDescription err = ErrorDescription.loadErrorDescription(activityName);
        StringBuilder errorCodeBuilder = new StringBuilder();
        errorCodeBuilder.append(ErrorDescription.loadComponentIDbyComponentName(Defaults.BLP_COMPONENT_VALUE));
        errorCodeBuilder.append(err.getError_code());

@@ -109,12 +109,12 @@ public class StandardMessage implements ILoggerMessage, Serializable
      * @param String
      * @param int
      */
-    public StandardMessage(final String Component, final String pMessage, final String pLevel, final String pCategory, final String pErrorcode,
+    public StandardMessage(final String pComponent, final String pMessage, final String pLevel, final String pCategory, final String pErrorcode,
         final int pActingPartyId)
     {
         // The defaults are assigned inline with the same values init() uses, then overwritten
         // below. REQUESTID, CLASS, METHOD, TYPOLOGY and CHANNEL keep their empty defaults.
-        COMPONENT = Component;
+        COMPONENT = pComponent;
         MESSAGE = EMPTY_STRING;
         LEVEL = Defaults.LEVEL;
         REQUESTID = EMPTY_STRING;

@@ -85,11 +85,7 @@ public class JmsPerformanceLogMessage implements Serializable{
 		return mInstanceId;
 	}
 
-	/**
-	 * The parameter shadows the field, so the assignment needs the this. prefix to reach the
-	 * field.
-	 */
-	public void setInstanceId(String mInstanceId) {
-		this.mInstanceId = mInstanceId;
+	public void setInstanceId(String pInstanceId) {
+		mInstanceId = pInstanceId;
 	}
 }
