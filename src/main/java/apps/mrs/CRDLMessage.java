@@ -12,7 +12,7 @@ public class CRDLMessage extends StandardMessage {
      */
     public  CRDLMessage(String atMessage) {
         // Logs under "MRS-CRDL" at DEBUG, passing 0 as the last argument.
-        super(MRS_CRDL, atMessage, "DEBUG", 0);
+        super(MRS_CRDL, atMessage, DEBUG, 0);
     }
 
 }

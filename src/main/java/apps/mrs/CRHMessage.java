@@ -11,7 +11,7 @@ public class CRHMessage extends StandardMessage {
      * @param atMessage
      */
     public  CRHMessage(String atMessage) {
-        super(MRS_CRH, atMessage, "DEBUG", 0);
+        super(MRS_CRH, atMessage, DEBUG, 0);
     }
     
 	/**

@@ -12,11 +12,11 @@ import apps.sdp.utility.logger.StandardMessage;
 public final class BLDSMessage extends StandardMessage {
 
 	public BLDSMessage(String message) {
-		super(Defaults.BLDS_COMPONENT_VALUE, message, "DEBUG", -1);
+		super(Defaults.BLDS_COMPONENT_VALUE, message, DEBUG, -1);
 	}
 
 	public BLDSMessage(String message, int actingParyID) {
-		super(Defaults.BLDS_COMPONENT_VALUE, message, "DEBUG",
+		super(Defaults.BLDS_COMPONENT_VALUE, message, DEBUG,
 				actingParyID);
 	}
 

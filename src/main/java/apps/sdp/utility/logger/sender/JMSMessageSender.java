@@ -190,7 +190,7 @@ public class JMSMessageSender
         {
             final Hashtable<String, String> h = new Hashtable<String, String>(7);
             // This requires the WebLogic client classes on the classpath.
-            h.put(Context.INITIAL_CONTEXT_FACTORY, "weblogic.jndi.WLInitialContextFactory");
+            h.put(Context.INITIAL_CONTEXT_FACTORY, WEBLOGIC_JNDI_WLINITIAL_CONTEXT_FACTORY);
             h.put(Context.PROVIDER_URL, pURL);
             h.put(Context.SECURITY_PRINCIPAL, pUsername);
             h.put(Context.SECURITY_CREDENTIALS, pPassword);
