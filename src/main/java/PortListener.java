@@ -136,8 +136,6 @@ public class PortListener implements Runnable
         {
           InetAddress localAddress = sock.getLocalAddress();
           String hostName = localAddress.getHostName();
-          sock.getInetAddress();
-          sock.getLocalSocketAddress();
           SocketAddress remoteSocketAddress = sock.getRemoteSocketAddress();
           StringBuilder sb = new StringBuilder();
           sb.append("Accepted connection on: ").append(hostName).append(":").append(mPortNumber);

@@ -33,8 +33,7 @@ public class SDPException extends RuntimeException implements SDPExceptionInterf
         this.errorDescription = errorDescription;
         this.errorCause = errorCause;
         // Each instance gets a VMID string as its exception ID, separate from the error code.
-        VMID d = new VMID();
-        this.exceptionID = d.toString();
+        this.exceptionID = new VMID().toString();
     }
 
     public SDPException(ErrorDescription errorDescription,Exception e) {

@@ -139,16 +139,13 @@ public class JmsQueueWrapper {
             mTTL = DEFAULT_TIME_TO_LIVE;
         }
 
-        Context localContext = null;
         try {
             // A context failure is printed and leaves the wrapper uninitialized.
-            localContext = new InitialContext();
+            this.mContext = new InitialContext();
         } catch (NamingException ne) {
             ne.printStackTrace();
             return;
         }
-
-        this.mContext = localContext;
 
         try {
             Object cfObj = this.mContext.lookup(pCFName);

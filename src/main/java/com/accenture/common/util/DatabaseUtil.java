@@ -31,9 +31,7 @@ public class DatabaseUtil {
 		}
 		
 		// Each call opens a new connection, which the caller must close.
-		Connection conn = DriverManager.getConnection(url, user, pwd);
-		
-		return conn;
+		return DriverManager.getConnection(url, user, pwd);
 	}
 	
 }

@@ -150,8 +150,7 @@ public class DateUtility {
             // over instead of failing. Null input throws NullPointerException, which is not
             // caught.
             synchronized (formatter) {
-                Date theDate = formatter.parse(pSiebelFormattedDate);
-                return theDate;
+                return formatter.parse(pSiebelFormattedDate);
             }
         } 
         catch (ParseException e) {

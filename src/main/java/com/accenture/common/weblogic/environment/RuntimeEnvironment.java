@@ -84,11 +84,10 @@ public class RuntimeEnvironment {
             }
             
             DataSource ds = (DataSource) mContext.lookup(pDataSourceJndi);
-            Connection conn = ds.getConnection();
 
             // The caller owns the connection and should return it through releaseDbConnection.
             // Every failure path returns null instead of throwing.
-            return conn;
+            return ds.getConnection();
         } catch (NamingException ne) {
             System.out.println("NamingException acquiring datasource '" + pDataSourceJndi + "' in Environment: " + ne.getMessage());
             ne.printStackTrace();
